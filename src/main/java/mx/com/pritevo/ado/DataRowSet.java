@@ -61,13 +61,13 @@ public class DataRowSet {
 
 	public int getInt(String name) {
 		Object o = this.getObject(name);
-		return (o != null) ? ((java.math.BigDecimal) getObject(name))
+		return (o != null) ? ((Number) getObject(name))
 				.intValue() : 0;
 	}
 
 	public int getInt(int i) {
 		Object o = this.getObject(i);
-		return (o != null) ? ((java.math.BigDecimal) getObject(i)).intValue()
+		return (o != null) ? ((Number) getObject(i)).intValue()
 				: 0;
 	}
 
@@ -107,13 +107,13 @@ public class DataRowSet {
 
 	public double getDouble(String name) {
 		Object o = this.getObject(name);
-		return (o != null) ? ((java.math.BigDecimal) getObject(name))
+		return (o != null) ? ((Number) getObject(name))
 				.doubleValue() : 0;
 	}
 
 	public double getDouble(int i) {
 		Object o = this.getObject(i);
-		return (o != null) ? ((java.math.BigDecimal) this.getObject(i))
+		return (o != null) ? ((Number) this.getObject(i))
 				.doubleValue() : 0;
 
 	}
@@ -130,13 +130,13 @@ public class DataRowSet {
 
 	public long getLong(String name) {
 		Object o = this.getObject(name);
-		return (o != null) ? ((java.math.BigDecimal) getObject(name))
+		return (o != null) ? ((Number) getObject(name))
 				.longValue() : 0;
 	}
 
 	public long getLong(int i) {
 		Object o = this.getObject(i);
-		return (o != null) ? ((java.math.BigDecimal) getObject(i)).longValue()
+		return (o != null) ? ((Number) getObject(i)).longValue()
 				: 0;
 	}
 

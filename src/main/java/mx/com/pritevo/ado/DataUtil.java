@@ -34,7 +34,7 @@ public class DataUtil {
 
 				for(int i=1;i<=rsmdsize;i++) {
 
-					if("DATE".equals(rs.getMetaData().getColumnTypeName(i))) {
+					if("DATE".equalsIgnoreCase(rs.getMetaData().getColumnTypeName(i))) {
 
 						rec.put((String)rsmd.get(i-1), rs.getTimestamp(i));
 					

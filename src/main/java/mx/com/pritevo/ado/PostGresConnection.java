@@ -275,7 +275,7 @@ public class PostGresConnection {
             if(field.length() == 0) {            
                 throw new SmartGeneralException("El parametro <String field> esta vacio");                
             }//if
-            String query = "SELECT NVL(MAX(" + field.trim() + "),0)+1 AS MAX" +
+            String query = "SELECT COALESCE(MAX(" + field.trim() + "),0)+1 AS MAX" +
             " FROM " + table.trim();
             if(condition != null) {            
                 query = query.concat(" WHERE " + condition.trim());
@@ -311,7 +311,7 @@ public class PostGresConnection {
         Connection conn = null;
         try{
              PostGresConnection pgCon=new PostGresConnection();
-             conn=pgCon.getOracleConnection("203.0.113.10","postgres","<password>","GEO");
+             conn=pgCon.getOracleConnection(System.getProperty("servidor","203.0.113.10"),System.getProperty("user","postgres"),System.getProperty("password","<password>"),System.getProperty("database","GEO"));
              System.out.println(" "+conn.getMetaData().getURL());             
              
         } catch (Exception ex) {
