@@ -26,7 +26,7 @@ import org.postgresql.ds.PGSimpleDataSource;
 class PostGresConnectionTest {
 
 	private static final String DS = "PostGresDS";
-	private final PostGresConnection ora = new PostGresConnection();
+	private final PostGresConnection pg = new PostGresConnection();
 
 	@BeforeAll
 	static void bind() throws Exception {
@@ -40,7 +40,7 @@ class PostGresConnectionTest {
 
 	@BeforeEach
 	void fill() throws Exception {
-		Connection conn = ora.getOracleConnection(DS);
+		Connection conn = pg.getOracleConnection(DS);
 		Statement st = conn.createStatement();
 		st.execute("DROP TABLE IF EXISTS persona");
 		st.execute("CREATE TABLE persona (id INTEGER, nombre VARCHAR(40))");
@@ -50,60 +50,60 @@ class PostGresConnectionTest {
 			ps.setObject(2, p[1]);
 			ps.executeUpdate();
 		}
-		ora.closeOracleConnection(conn);
+		pg.closeOracleConnection(conn);
 	}
 
 	@Test
 	void connects() throws Exception {
-		Connection direct = ora.getOracleConnection("localhost", "postgres", "postgres", "GEO");
-		assertEquals(2, ora.runOracleQuery("SELECT * FROM persona", direct, false).getSize());
-		ora.closeOracleConnection(direct);
+		Connection direct = pg.getOracleConnection("localhost", "postgres", "postgres", "GEO");
+		assertEquals(2, pg.runOracleQuery("SELECT * FROM persona", direct, false).getSize());
+		pg.closeOracleConnection(direct);
 		assertTrue(direct.isClosed());
-		assertNull(ora.getOracleConnection("localhost", "postgres", "wrong", "GEO"));
-		assertNull(ora.getOracleConnection("NoSuchDS"));
+		assertNull(pg.getOracleConnection("localhost", "postgres", "wrong", "GEO"));
+		assertNull(pg.getOracleConnection("NoSuchDS"));
 	}
 
 	@Test
 	void runsQueries() throws Exception {
-		assertEquals(2, ora.runOracleQuery("SELECT * FROM persona", DS).getSize());
-		DataRowSet rs = ora.runOracleQuery("SELECT nombre FROM persona WHERE id = ?", new Object[] { 2 }, DS);
+		assertEquals(2, pg.runOracleQuery("SELECT * FROM persona", DS).getSize());
+		DataRowSet rs = pg.runOracleQuery("SELECT nombre FROM persona WHERE id = ?", new Object[] { 2 }, DS);
 		assertTrue(rs.next());
 		assertEquals("Luis", rs.getString("nombre"));
-		Connection conn = ora.getOracleConnection(DS);
-		assertEquals(2, ora.runOracleQuery("SELECT * FROM persona", conn, false).getSize());
+		Connection conn = pg.getOracleConnection(DS);
+		assertEquals(2, pg.runOracleQuery("SELECT * FROM persona", conn, false).getSize());
 		assertFalse(conn.isClosed());
-		assertEquals(1, ora.runOracleQuery("SELECT * FROM persona WHERE id = ?", new Object[] { 1 }, conn, true).getSize());
+		assertEquals(1, pg.runOracleQuery("SELECT * FROM persona WHERE id = ?", new Object[] { 1 }, conn, true).getSize());
 		assertTrue(conn.isClosed());
 	}
 
 	@Test
 	void runsBeans() throws Exception {
 		BeanHandler<Persona> one = new BeanHandler<>(Persona.class);
-		assertEquals("Ana", ((Persona) ora.runOracleQueryBean("SELECT * FROM persona ORDER BY id", one, DS)).getNombre());
+		assertEquals("Ana", ((Persona) pg.runOracleQueryBean("SELECT * FROM persona ORDER BY id", one, DS)).getNombre());
 		Object[] dos = { 2 };
-		assertEquals("Luis", ((Persona) ora.runOracleQueryBean("SELECT * FROM persona WHERE id = ?", dos, one, DS)).getNombre());
-		Connection conn = ora.getOracleConnection(DS);
-		assertEquals(2, ((Persona) ora.runOracleQueryBean("SELECT * FROM persona WHERE id = ?", dos, one, conn, true)).getId());
+		assertEquals("Luis", ((Persona) pg.runOracleQueryBean("SELECT * FROM persona WHERE id = ?", dos, one, DS)).getNombre());
+		Connection conn = pg.getOracleConnection(DS);
+		assertEquals(2, ((Persona) pg.runOracleQueryBean("SELECT * FROM persona WHERE id = ?", dos, one, conn, true)).getId());
 		assertTrue(conn.isClosed());
 
 		BeanListHandler<Persona> list = new BeanListHandler<>(Persona.class);
 		String all = "SELECT * FROM persona ORDER BY id";
-		ArrayList beans = ora.runOracleQueryBeanList(all, list, DS);
+		ArrayList beans = pg.runOracleQueryBeanList(all, list, DS);
 		assertEquals("Luis", ((Persona) beans.get(1)).getNombre());
-		assertEquals(1, ora.runOracleQueryBeanList("SELECT * FROM persona WHERE id = ?", dos, list, DS).size());
-		conn = ora.getOracleConnection(DS);
-		assertEquals(1, ora.runOracleQueryBeanList("SELECT * FROM persona WHERE id = ?", dos, list, conn, false).size());
-		assertEquals(2, ora.runOracleQueryBeanList(all, list, conn, true).size());
+		assertEquals(1, pg.runOracleQueryBeanList("SELECT * FROM persona WHERE id = ?", dos, list, DS).size());
+		conn = pg.getOracleConnection(DS);
+		assertEquals(1, pg.runOracleQueryBeanList("SELECT * FROM persona WHERE id = ?", dos, list, conn, false).size());
+		assertEquals(2, pg.runOracleQueryBeanList(all, list, conn, true).size());
 		assertTrue(conn.isClosed());
 	}
 
 	@Test
 	void nextKey() throws Exception {
-		assertEquals(3, ora.runOracleNext("persona", "id", null, DS));
-		assertEquals(2, ora.runOracleNext("persona", "id", "id < 2", DS));
-		assertEquals(1, ora.runOracleNext("persona", "id", "id > 5", DS));
-		assertThrows(SmartGeneralException.class, () -> ora.runOracleNext("", "id", null, DS));
-		assertThrows(SmartGeneralException.class, () -> ora.runOracleNext("persona", "", null, DS));
+		assertEquals(3, pg.runOracleNext("persona", "id", null, DS));
+		assertEquals(2, pg.runOracleNext("persona", "id", "id < 2", DS));
+		assertEquals(1, pg.runOracleNext("persona", "id", "id > 5", DS));
+		assertThrows(SmartGeneralException.class, () -> pg.runOracleNext("", "id", null, DS));
+		assertThrows(SmartGeneralException.class, () -> pg.runOracleNext("persona", "", null, DS));
 	}
 
 	@Test
