@@ -20,8 +20,7 @@ public class DataRow extends HashMap {
 
 	public Object put(Object key, Object value) {
 		if (!super.containsKey(key))
-			idx++;
-		idxMap.put(new Integer(idx), key);
+			idxMap.put(new Integer(++idx), key);
 		return super.put(key, value);
 	}
 

@@ -39,6 +39,7 @@ public class OracleConnection {
             conn = ds.getConnection();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         return conn;
     }
@@ -49,8 +50,8 @@ public class OracleConnection {
             return DriverManager.getConnection("jdbc:oracle:thin:@" + servidor + ":1521:" + database, user, password);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     public void closeOracleConnection(Connection conn) throws SQLException, Exception {
@@ -264,7 +265,7 @@ public class OracleConnection {
             e.printStackTrace();
             throw e;
         } catch(Exception e) {
-            if(conn != null)
+            if(conn != null && !conn.getAutoCommit())
                 conn.rollback();
             e.printStackTrace();
             throw e;

@@ -36,7 +36,7 @@ public class PostGresConnection {
      * Looks up a DataSource by its JNDI name and returns a new connection from it.
      * @param datasource JNDI name of the DataSource
      * @throws java.lang.Exception when error occurs
-     * @return java.sql.Connection, or null if the lookup or connection fails
+     * @return java.sql.Connection
      */
     public Connection getOracleConnection(String datasource) throws Exception {
         Connection conn = null;
@@ -46,6 +46,7 @@ public class PostGresConnection {
             conn = ds.getConnection();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         return conn;
     }
@@ -56,8 +57,8 @@ public class PostGresConnection {
             return DriverManager.getConnection("jdbc:postgresql://"+servidor+":5432/"+database, user,password);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
     /**
      * Closes the given connection, if any.
@@ -295,7 +296,7 @@ public class PostGresConnection {
             e.printStackTrace();
             throw e;            
         } catch(Exception e) {
-            if(conn != null) {
+            if(conn != null && !conn.getAutoCommit()) {
                 conn.rollback();
             }//if
             e.printStackTrace();

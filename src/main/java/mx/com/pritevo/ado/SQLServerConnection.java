@@ -333,19 +333,18 @@ public class SQLServerConnection {
 		result = 0;
 		try {
 			command = command.trim();
-			command = command.toUpperCase();
 			conn = getSQLServerConnection(datasource);
 			st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			result = st.executeUpdate(command);
 			if (result > 0) {
 				executedCommand = true;
-			} else if (command.indexOf("CREATE") >= 0) {
+			} else if (command.toUpperCase().startsWith("CREATE")) {
 				executedCommand = true;
 			} else {
 				executedCommand = false;
 			}
 		} catch (Exception e) {
-			if (conn != null) {
+			if (conn != null && !conn.getAutoCommit()) {
 				conn.rollback();
 			}
 			e.printStackTrace();
@@ -398,7 +397,6 @@ public class SQLServerConnection {
 			command = command.concat(")");
 
 			command = command.trim();
-			command = command.toUpperCase();
 			conn = getSQLServerConnection(datasource);
 			st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			result = st.executeUpdate(command.trim());
@@ -414,7 +412,7 @@ public class SQLServerConnection {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
-			if (conn != null) {
+			if (conn != null && !conn.getAutoCommit()) {
 				conn.rollback();
 			}
 			e.printStackTrace();
@@ -473,7 +471,7 @@ public class SQLServerConnection {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
-			if (conn != null) {
+			if (conn != null && !conn.getAutoCommit()) {
 				conn.rollback();
 			}
 			e.printStackTrace();
@@ -546,7 +544,7 @@ public class SQLServerConnection {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
-			if (conn != null) {
+			if (conn != null && !conn.getAutoCommit()) {
 				conn.rollback();
 			}
 			e.printStackTrace();
@@ -605,7 +603,7 @@ public class SQLServerConnection {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
-			if (conn != null) {
+			if (conn != null && !conn.getAutoCommit()) {
 				conn.rollback();
 			}
 			e.printStackTrace();
@@ -641,6 +639,7 @@ public class SQLServerConnection {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return foundData;
@@ -668,6 +667,7 @@ public class SQLServerConnection {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return foundData;
@@ -697,6 +697,7 @@ public class SQLServerConnection {
 			bringingData = rs.getSize();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return bringingData;
 	}
@@ -723,6 +724,7 @@ public class SQLServerConnection {
 			bringingData = rs.getSize();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return bringingData;
 	}
@@ -785,7 +787,7 @@ public class SQLServerConnection {
 					.getConnection(startOfUrl + servidor + port + ";user=" + user + ";password=" + password + ";databaseName=" + database);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 		return connection;
 

@@ -60,6 +60,8 @@ class DataRowSetTest {
 		assertNull(rows[0].get("nombre"));
 		assertEquals(1, rows[0].get(1));
 		assertEquals("Ana", rows[0].get(2));
+		DataRow join = DataUtil.makeQuery(conn.prepareStatement("SELECT id, nombre, id FROM fila WHERE id = 1"))[0];
+		assertEquals("Ana", join.get(2));
 	}
 
 	@Test

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 import mx.com.pritevo.comun.SmartGeneralException;
 
@@ -56,8 +58,8 @@ class OracleConnectionTest {
 		assertEquals(2, ora.runOracleQuery("SELECT * FROM persona", direct, false).getSize());
 		ora.closeOracleConnection(direct);
 		assertTrue(direct.isClosed());
-		assertNull(ora.getOracleConnection("localhost", "scott", "wrong", "XE"));
-		assertNull(ora.getOracleConnection("NoSuchDS"));
+		assertThrows(SQLException.class, () -> ora.getOracleConnection("localhost", "scott", "wrong", "XE"));
+		assertThrows(NamingException.class, () -> ora.runOracleQuery("SELECT * FROM persona", "NoSuchDS"));
 	}
 
 	@Test

@@ -6,10 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 import mx.com.pritevo.comun.SmartGeneralException;
 
@@ -59,8 +61,8 @@ class PostGresConnectionTest {
 		assertEquals(2, pg.runOracleQuery("SELECT * FROM persona", direct, false).getSize());
 		pg.closeOracleConnection(direct);
 		assertTrue(direct.isClosed());
-		assertNull(pg.getOracleConnection("localhost", "postgres", "wrong", "GEO"));
-		assertNull(pg.getOracleConnection("NoSuchDS"));
+		assertThrows(SQLException.class, () -> pg.getOracleConnection("localhost", "postgres", "wrong", "GEO"));
+		assertThrows(NamingException.class, () -> pg.runOracleQuery("SELECT * FROM persona", "NoSuchDS"));
 	}
 
 	@Test

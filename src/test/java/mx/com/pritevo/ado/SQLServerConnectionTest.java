@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 
 import javax.naming.InitialContext;
 
@@ -54,7 +55,7 @@ class SQLServerConnectionTest {
 		assertEquals(2, sql.runSQLServerQuery("SELECT * FROM persona", direct).getSize());
 		sql.closeSQLServerConnection(direct);
 		assertTrue(direct.isClosed());
-		assertNull(sql.getSQLServerConnection("localhost", "sa", "wrong", "erp"));
+		assertThrows(SQLException.class, () -> sql.getSQLServerConnection("localhost", "sa", "wrong", "erp"));
 		Connection erp = sql.getSQLServerConnectionErpConfig(DS);
 		assertFalse(erp.isClosed());
 		sql.closeSQLServerConnection(erp);
@@ -88,16 +89,22 @@ class SQLServerConnectionTest {
 
 	@Test
 	void runsCommands() throws Exception {
-		assertTrue(sql.runSQLServerCommand("CREATE TABLE otra (id INT)", DS));
+		assertTrue(sql.runSQLServerCommand("create table otra (id INT)", DS));
 		assertFalse(sql.runSQLServerCommand("DROP TABLE otra", DS));
 		assertTrue(sql.runSQLServerInsert("persona", "id, nombre", "3, 'Pepe'", DS));
+		assertTrue(sql.runSQLServerCommand("INSERT INTO persona VALUES (4, 'Eva')", DS));
+		DataRowSet added = sql.runSQLServerQuery("SELECT nombre FROM persona WHERE id > 2 ORDER BY id", DS);
+		assertTrue(added.next());
+		assertEquals("Pepe", added.getString(1));
+		assertTrue(added.next());
+		assertEquals("Eva", added.getString(1));
 		assertTrue(sql.runSQLServerUpdate("persona", "nombre", "'Eva'", "id = 3", DS));
 		assertFalse(sql.runSQLServerUpdate("persona", "nombre", "'Eva'", "id = 9", DS));
 		DataRowSet rs = sql.runSQLServerQuery("SELECT nombre FROM persona WHERE id = ?", new Object[] { 3 }, DS);
 		assertTrue(rs.next());
 		assertEquals("Eva", rs.getString("nombre"));
-		assertTrue(sql.runSQLServerDelete("persona", "id = 3", DS));
-		assertFalse(sql.runSQLServerDelete("persona", "id = 3", DS));
+		assertTrue(sql.runSQLServerDelete("persona", "id > 2", DS));
+		assertFalse(sql.runSQLServerDelete("persona", "id > 2", DS));
 		assertEquals(3, sql.runSQLServerNext("persona", "id", null, DS));
 		assertEquals(2, sql.runSQLServerNext("persona", "id", "id < 2", DS));
 	}
@@ -120,6 +127,10 @@ class SQLServerConnectionTest {
 		assertTrue(sql.foundDataSQLServerQuery("SELECT * FROM persona", DS));
 		assertEquals(1, sql.bringRowCountSQLServerQuery(byId, new Object[] { 2 }, DS));
 		assertEquals(2, sql.bringRowCountSQLServerQuery("SELECT * FROM persona", DS));
-		assertEquals(0, sql.bringRowCountSQLServerQuery("SELECT * FROM nada", DS));
+		Object[] uno = { 1 };
+		assertThrows(SQLException.class, () -> sql.foundDataSQLServerQuery("SELECT * FROM nada WHERE id = ?", uno, DS));
+		assertThrows(SQLException.class, () -> sql.foundDataSQLServerQuery("SELECT * FROM nada", DS));
+		assertThrows(SQLException.class, () -> sql.bringRowCountSQLServerQuery("SELECT * FROM nada WHERE id = ?", uno, DS));
+		assertThrows(SQLException.class, () -> sql.bringRowCountSQLServerQuery("SELECT * FROM nada", DS));
 	}
 }
