@@ -1,9 +1,5 @@
 package mx.com.pritevo.ado;
 
-import java.math.BigDecimal;
-import java.sql.Date;
-import java.sql.Timestamp;
-
 public class DataRowSet {
 
 	private DataRow[] data;
@@ -42,8 +38,7 @@ public class DataRowSet {
 	}
 
 	public Object getObject(int i) {
-		DataRow row = data[cursor];
-		return row.get(i);
+		return data[cursor].get(i);
 	}
 
 	public String getString(String name) {
@@ -61,13 +56,13 @@ public class DataRowSet {
 
 	public int getInt(String name) {
 		Object o = this.getObject(name);
-		return (o != null) ? ((Number) getObject(name))
+		return (o != null) ? ((Number) o)
 				.intValue() : 0;
 	}
 
 	public int getInt(int i) {
 		Object o = this.getObject(i);
-		return (o != null) ? ((Number) getObject(i)).intValue()
+		return (o != null) ? ((Number) o).intValue()
 				: 0;
 	}
 
@@ -75,7 +70,7 @@ public class DataRowSet {
 		java.sql.Timestamp ts = (java.sql.Timestamp) this.getObject(name);
 		java.sql.Date da = null;
         if(ts != null) {
-        	da = new java.sql.Date(((java.sql.Timestamp) ts).getTime());
+        	da = new java.sql.Date(ts.getTime());
         }
 		return da;
 	}
@@ -84,7 +79,7 @@ public class DataRowSet {
 		java.sql.Timestamp ts = (java.sql.Timestamp) this.getObject(i);
 		java.sql.Date da = null;
 		if (ts != null) {
-			da = new java.sql.Date(((java.sql.Timestamp) ts).getTime());
+			da = new java.sql.Date(ts.getTime());
 		}
 		return da;
 	}
@@ -107,13 +102,13 @@ public class DataRowSet {
 
 	public double getDouble(String name) {
 		Object o = this.getObject(name);
-		return (o != null) ? ((Number) getObject(name))
+		return (o != null) ? ((Number) o)
 				.doubleValue() : 0;
 	}
 
 	public double getDouble(int i) {
 		Object o = this.getObject(i);
-		return (o != null) ? ((Number) this.getObject(i))
+		return (o != null) ? ((Number) o)
 				.doubleValue() : 0;
 
 	}
@@ -130,13 +125,13 @@ public class DataRowSet {
 
 	public long getLong(String name) {
 		Object o = this.getObject(name);
-		return (o != null) ? ((Number) getObject(name))
+		return (o != null) ? ((Number) o)
 				.longValue() : 0;
 	}
 
 	public long getLong(int i) {
 		Object o = this.getObject(i);
-		return (o != null) ? ((Number) getObject(i)).longValue()
+		return (o != null) ? ((Number) o).longValue()
 				: 0;
 	}
 
