@@ -12,42 +12,41 @@ public class DataUtil {
 	public static DataRow[] makeQuery(PreparedStatement st) throws SQLException
 	{
 
-		DataRow[] d = null;
-		ArrayList vtable = new ArrayList();
+		ArrayList rows = new ArrayList();
 		DataRow rec = null;
-		ArrayList rsmd = null;
-		int rsmdsize=0;
+		ArrayList columnNames = null;
+		int columnCount=0;
 
 		ResultSet rs = null;
 
 		try {
 			rs = st.executeQuery();
-			rsmdsize = rs.getMetaData().getColumnCount();
-			rsmd = new ArrayList(rsmdsize);
-			for(int i=1; i<=rsmdsize;i++) {
-				rsmd.add(rs.getMetaData().getColumnName(i).toUpperCase());
+			columnCount = rs.getMetaData().getColumnCount();
+			columnNames = new ArrayList(columnCount);
+			for(int i=1; i<=columnCount;i++) {
+				columnNames.add(rs.getMetaData().getColumnName(i).toUpperCase());
 			}
 
 			while(rs.next()) {
 
-				rec=new DataRow(rsmdsize);
+				rec=new DataRow(columnCount);
 
-				for(int i=1;i<=rsmdsize;i++) {
+				for(int i=1;i<=columnCount;i++) {
 
 					if("DATE".equalsIgnoreCase(rs.getMetaData().getColumnTypeName(i))) {
 
-						rec.put((String)rsmd.get(i-1), rs.getTimestamp(i));
+						rec.put(columnNames.get(i-1), rs.getTimestamp(i));
 					
 
 					} else {
 
-						rec.put((String)rsmd.get(i-1), (Object)rs.getObject(i));
+						rec.put(columnNames.get(i-1), rs.getObject(i));
 
 					}
 
 				}
 
-				vtable.add(rec);
+				rows.add(rec);
 
 			}
 	
@@ -63,10 +62,7 @@ public class DataUtil {
 
 		}//finally
 
-		rs = null;
-
-		d = (DataRow[])vtable.toArray(new DataRow[0]);
-		return d;
+		return (DataRow[])rows.toArray(new DataRow[0]);
 
 	}//makeQuery
 
