@@ -399,7 +399,7 @@ public class SQLServerConnection {
 			command = command.trim();
 			conn = getSQLServerConnection(datasource);
 			st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			result = st.executeUpdate(command.trim());
+			result = st.executeUpdate(command);
 			if (result > 0) {
 				executedCommand = true;
 			} else {
@@ -458,7 +458,7 @@ public class SQLServerConnection {
 			command = command.trim();
 			conn = getSQLServerConnection(datasource);
 			st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			result = st.executeUpdate(command.trim());
+			result = st.executeUpdate(command);
 			if (result > 0) {
 				executedCommand = true;
 			} else {
@@ -531,7 +531,7 @@ public class SQLServerConnection {
 			command = command.trim();
 			conn = getSQLServerConnection(datasource);
 			st = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			result = st.executeUpdate(command.trim());
+			result = st.executeUpdate(command);
 			if (result > 0) {
 				executedCommand = true;
 			} else {
@@ -781,10 +781,8 @@ public class SQLServerConnection {
 		Connection connection = null;
 		try {
 			Class.forName(DRIVERCLASS);
-			String startOfUrl = "jdbc:sqlserver://";
-			String port = ":1433";
 			connection = DriverManager
-					.getConnection(startOfUrl + servidor + port + ";user=" + user + ";password=" + password + ";databaseName=" + database);
+					.getConnection("jdbc:sqlserver://" + servidor + ":1433;user=" + user + ";password=" + password + ";databaseName=" + database);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
