@@ -11,7 +11,6 @@ public class DataRow extends HashMap {
 	public DataRow(int size) {
 		super(size);
 		idxMap = new HashMap(size);
-		idx = -1;
 	}
 
 	public DataRow() {
