@@ -19,13 +19,13 @@ public class DataRow extends HashMap {
 
 	public Object put(Object key, Object value) {
 		if (!super.containsKey(key))
-			idxMap.put(new Integer(++idx), key);
+			idxMap.put(++idx, key);
 		return super.put(key, value);
 	}
 
 	// Column index is 1-based, as in JDBC
 	public Object get(int i) {
-		Object key = idxMap.get(new Integer(i -1));
+		Object key = idxMap.get(i - 1);
 		return super.get(key);
 	}
 

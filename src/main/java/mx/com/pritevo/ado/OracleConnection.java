@@ -258,7 +258,7 @@ public class OracleConnection {
             pst = conn.prepareStatement(query);
             HashMap[] htable = DataUtil.makeQuery(pst);
             if(htable != null)
-                next = new Integer(htable[0].get("MAX").toString());
+                next = Integer.valueOf(htable[0].get("MAX").toString());
         } catch(SmartGeneralException e) {
             if(conn != null)
                 conn.rollback();

@@ -287,7 +287,7 @@ public class PostGresConnection {
             pst = conn.prepareStatement(query);
             HashMap[] htable = DataUtil.makeQuery(pst);
             if(htable != null) {            
-                next = new Integer(htable[0].get("MAX").toString());
+                next = Integer.valueOf(htable[0].get("MAX").toString());
             }//if
         } catch(SmartGeneralException e) {
             if(conn != null) {

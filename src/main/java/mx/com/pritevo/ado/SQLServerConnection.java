@@ -594,7 +594,7 @@ public class SQLServerConnection {
 			pst = conn.prepareStatement(query);
 			HashMap[] htable = DataUtil.makeQuery(pst);
 			if (htable != null) {
-				next = new Integer(htable[0].get("MAX").toString());
+				next = Integer.valueOf(htable[0].get("MAX").toString());
 			}
 		} catch (SmartGeneralException e) {
 			if (conn != null) {
